@@ -1,0 +1,24 @@
+package org.syravan.wisdom.common;
+
+/**
+ * An immutable key and value pair.
+ */
+public class Entry<K, V> {
+
+    private final K key;
+
+    private final V value;
+
+    public Entry(K key, V value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public K getKey() {
+        return key;
+    }
+
+    public V getValue() {
+        return value;
+    }
+}
