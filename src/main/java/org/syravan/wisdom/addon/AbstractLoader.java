@@ -40,7 +40,9 @@ public abstract class AbstractLoader<T> implements AddonLoader<T> {
             Addon addonAnnotation = addonType.getAnnotation(Addon.class);
             return new AddonHolder(addonAnnotation.value(), addon);
         }
-        return new AddonHolder(addonType.getCanonicalName(), addon);
+        // Anonymous and lambda classes have no canonical name and fall back to the binary name.
+        String canonicalName = addonType.getCanonicalName();
+        return new AddonHolder(canonicalName == null ? addonType.getName() : canonicalName, addon);
     }
 
     class AddonHolder{

@@ -1,5 +1,6 @@
 package org.syravan.wisdom.common;
 
+import java.lang.reflect.Array;
 import java.util.Arrays;
 
 import javax.validation.constraints.NotNull;
@@ -109,15 +110,14 @@ public abstract class TextBuilder {
     }
 
     /**
-     * An array value is nested as its own bracketed text with an empty class name, so the output
-     * is name=[a, b] rather than the array's identity string.
+     * An array value, primitive or not, is nested as its own bracketed text with an empty class
+     * name, so the output is name=[a, b] rather than the array's identity string.
      */
     public TextBuilder add(String name, Object value) {
         if (value != null && value.getClass().isArray()) {
             TextBuilder array = TextBuilder.buildArrayText("");
-            Object[] args = (Object[]) value;
-            for (Object temp : args) {
-                array.add(temp);
+            for (int i = 0; i < Array.getLength(value); i++) {
+                array.add(Array.get(value, i));
             }
             addEntry(name, array);
         } else {
@@ -197,9 +197,8 @@ public abstract class TextBuilder {
     public TextBuilder add(Object value) {
         if (value != null && value.getClass().isArray()) {
             TextBuilder array = TextBuilder.buildArrayText("");
-            Object[] args = (Object[]) value;
-            for (Object temp : args) {
-                array.add(temp);
+            for (int i = 0; i < Array.getLength(value); i++) {
+                array.add(Array.get(value, i));
             }
             addHolder(array);
         } else {
@@ -283,10 +282,12 @@ public abstract class TextBuilder {
                 if (omitEmpty && next.value == null) {
                     continue;
                 }
-                sb.append(next.value);
-                if (next.next != null) {
+                // The separator goes before every printed value but the first, so an omitted value
+                // leaves none behind.
+                if (sb.length() > getClassName().length() + 1) {
                     sb.append(", ");
                 }
+                sb.append(next.value);
             }
             sb.append(']');
             return sb.toString();
@@ -328,14 +329,14 @@ public abstract class TextBuilder {
                 if (omitEmpty && next.value == null) {
                     continue;
                 }
+                if (sb.length() > getClassName().length() + 1) {
+                    sb.append(", ");
+                }
                 // A null key prints the value alone, without "=".
                 if (next.key != null) {
                     sb.append(next.key).append('=');
                 }
                 sb.append(next.value);
-                if (next.next != null) {
-                    sb.append(", ");
-                }
             }
             sb.append('}');
             return sb.toString();

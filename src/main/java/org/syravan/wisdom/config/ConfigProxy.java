@@ -19,10 +19,10 @@ public class ConfigProxy implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String name = method.getName();
-        // Methods declared by Object, such as equals and hashCode, are run against the
-        // Configuration itself, not the proxy.
+        // Methods declared by Object, such as hashCode, are run against the Configuration itself,
+        // not the proxy; equals compares the proxy by identity, so it stays equal to itself.
         if (method.getDeclaringClass() == Object.class) {
-            return method.invoke(config, args);
+            return "equals".equals(name) ? proxy == args[0] : method.invoke(config, args);
         } else if ("toString".equals(name) && args.length == 0) {
             return config.toString();
         }

@@ -56,6 +56,9 @@ public class FileConfiguration extends Configuration {
         // The stream is closed by try-with-resources; an IOException is rethrown as
         // UnsupportedException along with the file name.
         try (InputStream stream = loader.getResourceAsStream(fileName)) {
+            if (stream == null) {
+                throw new UnsupportedException("can not find config file " + fileName);
+            }
             Properties properties = new Properties();
             properties.load(stream);
             return properties;

@@ -29,20 +29,17 @@ public class EventBroker implements Broker {
         for (Acceptor subscriber : findAllReceivers(target)) {
             Class<?> type = subscriber.acceptedEventType();
 
-            CopyOnWriteArraySet<Acceptor> acceptors = cachedAcceptors.get(type);
-            if (acceptors == null) {
-                acceptors = new CopyOnWriteArraySet<Acceptor>();
-                // If two threads race, the set that lost is dropped and both add to the one stored
-                // in the map.
-                CopyOnWriteArraySet<Acceptor> old = cachedAcceptors.putIfAbsent(type,
-                        acceptors);
-                if (old != null) {
-                    acceptors = old;
+            // Adds under the map's lock for the type, so a concurrent unregister can not remove the
+            // set between its lookup and this add.
+            cachedAcceptors.compute(type, (key, acceptors) -> {
+                if (acceptors == null) {
+                    acceptors = new CopyOnWriteArraySet<Acceptor>();
                 }
-            }
-            // Acceptors have no equals override, so registering the same target twice adds a
-            // second copy.
-            acceptors.add(subscriber);
+                // Acceptors have no equals override, so registering the same target twice adds a
+                // second copy.
+                acceptors.add(subscriber);
+                return acceptors;
+            });
         }
     }
 
@@ -61,9 +58,10 @@ public class EventBroker implements Broker {
                     }
                 }
 
-                // A concurrent register between this check and the removal can lose its acceptor.
+                // Checked again under the map's lock, so an acceptor that a concurrent register
+                // adds keeps the set in place.
                 if (acceptors.size() == 0) {
-                    cachedAcceptors.remove(type);
+                    cachedAcceptors.computeIfPresent(type, (key, current) -> current.isEmpty() ? null : current);
                 }
             }
         }

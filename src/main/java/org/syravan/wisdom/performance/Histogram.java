@@ -179,7 +179,8 @@ public class Histogram implements Recorder {
         double threshold = operations * percent;
         for (int i = 0; i < buckets.length; i++) {
             count += buckets[i];
-            if (count >= threshold) {
+            // An empty bucket is passed over, as a threshold of 0 would otherwise divide by zero.
+            if (count >= threshold && buckets[i] > 0) {
                 double pos = (threshold - (count - buckets[i])) / buckets[i];
                 double ret = (pos * delta + i * delta);
                 return ret > maxLatency ? maxLatency : ((ret < minLatency) ? minLatency : ret);

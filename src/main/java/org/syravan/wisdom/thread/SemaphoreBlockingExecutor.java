@@ -45,8 +45,8 @@ public class SemaphoreBlockingExecutor extends ThreadPoolExecutor implements Blo
     public void execute(Runnable command) {
         boolean acquired = false;
         int interruptedCount = 0;
-        // Retries once after an interrupt; after a second interrupt the task is silently dropped
-        // and the interrupt status is not restored.
+        // Retries once after an interrupt; after a second interrupt the task is refused and the
+        // interrupt status is restored.
         do {
             try {
                 semaphore.acquire();
@@ -57,6 +57,9 @@ public class SemaphoreBlockingExecutor extends ThreadPoolExecutor implements Blo
         } while (!acquired && interruptedCount < 2);
         if (acquired) {
             doExecute(command);
+        } else {
+            Thread.currentThread().interrupt();
+            throw new RejectedExecutionException("Interrupted by other thread");
         }
     }
 

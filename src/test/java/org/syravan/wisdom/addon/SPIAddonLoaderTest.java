@@ -43,6 +43,10 @@ public class SPIAddonLoaderTest {
         assertNull(loader.setAddon(named));
         assertSame(named, loader.setAddonIfAbsent(new Named()));
         assertSame(named, loader.setAddon(new Named()));
+        Codec anonymous = new Codec() {
+        };
+        assertNull(loader.setAddonIfAbsent(anonymous));
+        assertSame(anonymous, loader.findAddon(anonymous.getClass().getName()));
 
         loader = new SPIAddonLoader<>(Codec.class);
         loader.load();

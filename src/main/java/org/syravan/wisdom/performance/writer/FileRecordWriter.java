@@ -17,8 +17,10 @@ public class FileRecordWriter implements RecordWriter {
     /**
      * "#.##" keeps at most two fraction digits and drops trailing zeros, so 3.14159 prints as 3.14
      * and 2.0 as 2.
+     * One instance per thread, as DecimalFormat is not safe for concurrent use.
      */
-    private static final DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private static final ThreadLocal<DecimalFormat> decimalFormat =
+            ThreadLocal.withInitial(() -> new DecimalFormat("#.##"));
 
     private final BufferedWriter writer;
 
@@ -39,7 +41,7 @@ public class FileRecordWriter implements RecordWriter {
 
     @Override
     public void write(String context, String item, double value) throws IOException {
-        writer.write("[" + context +"] " + item + ": " + decimalFormat.format(value));
+        writer.write("[" + context +"] " + item + ": " + decimalFormat.get().format(value));
         writer.newLine();
     }
 

@@ -13,8 +13,10 @@ public class StdRecordWriter implements RecordWriter {
 
     /**
      * At most two fraction digits, so 0.125 prints as 0.12 under the default HALF_EVEN rounding.
+     * One instance per thread, as DecimalFormat is not safe for concurrent use.
      */
-    private static final DecimalFormat decimalFormat = new DecimalFormat("#.##");
+    private static final ThreadLocal<DecimalFormat> decimalFormat =
+            ThreadLocal.withInitial(() -> new DecimalFormat("#.##"));
 
     @Override
     public void write(String context, String item, int value) {
@@ -23,7 +25,7 @@ public class StdRecordWriter implements RecordWriter {
 
     @Override
     public void write(String context, String item, double value) {
-        System.out.println("[" + context +"] " + item + ": " + decimalFormat.format(value));
+        System.out.println("[" + context +"] " + item + ": " + decimalFormat.get().format(value));
     }
 
     @Override
