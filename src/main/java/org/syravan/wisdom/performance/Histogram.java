@@ -119,8 +119,8 @@ public class Histogram implements Recorder {
                 double pos = ((double) (PERCENTS[next] * operations - (count - buckets[i]))) / buckets[i];
                 double ret = (pos * delta + i * delta);
                 // Clamped to the recorded min and max.
-                double pec = ret > maxLatency ? maxLatency : ((ret < minLatency) ? minLatency : ret);
-                recordWriter.write(getName(), String.format("%.0f%%PercentileLatency", 100.0F * PERCENTS[next]), pec);
+                double percentileLatency = ret > maxLatency ? maxLatency : ((ret < minLatency) ? minLatency : ret);
+                recordWriter.write(getName(), String.format("%.0f%%PercentileLatency", 100.0F * PERCENTS[next]), percentileLatency);
                 next++;
             }
 
@@ -155,14 +155,14 @@ public class Histogram implements Recorder {
             return 0.0D;
         }
 
-        long $total = 0;
-        int $latency = latency / delta;
+        long total = 0;
+        int lastBucket = latency / delta;
 
-        for (int i = 0; i <= $latency && i < buckets.length; i++) {
-            $total += buckets[i];
+        for (int i = 0; i <= lastBucket && i < buckets.length; i++) {
+            total += buckets[i];
         }
 
-        return ((double) $total) / operations;
+        return ((double) total) / operations;
     }
 
 
