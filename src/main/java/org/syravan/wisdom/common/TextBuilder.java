@@ -277,6 +277,7 @@ public abstract class TextBuilder {
             boolean omitEmpty = isOmitEmpty();
             StringBuilder sb = new StringBuilder(getClassName());
             sb.append('[');
+            boolean first = true;
             // Starts after the sentinel; an empty builder prints as className[].
             for (Holder next = head.next; next != null; next = next.next) {
                 if (omitEmpty && next.value == null) {
@@ -284,9 +285,10 @@ public abstract class TextBuilder {
                 }
                 // The separator goes before every printed value but the first, so an omitted value
                 // leaves none behind.
-                if (sb.length() > getClassName().length() + 1) {
+                if (!first) {
                     sb.append(", ");
                 }
+                first = false;
                 sb.append(next.value);
             }
             sb.append(']');
@@ -325,13 +327,15 @@ public abstract class TextBuilder {
             boolean omitEmpty = isOmitEmpty();
             StringBuilder sb = new StringBuilder(getClassName());
             sb.append('{');
+            boolean first = true;
             for (Entry next = head.next; next != null; next = next.next) {
                 if (omitEmpty && next.value == null) {
                     continue;
                 }
-                if (sb.length() > getClassName().length() + 1) {
+                if (!first) {
                     sb.append(", ");
                 }
+                first = false;
                 // A null key prints the value alone, without "=".
                 if (next.key != null) {
                     sb.append(next.key).append('=');

@@ -19,6 +19,7 @@ public class TextBuilderTest {
         assertEquals("Name{a=1, b=[x, y]}",
                 TextBuilder.buildText("Name").add("a", 1).add("b", new String[]{"x", "y"}).toString());
         assertEquals("Name[1, 2]", TextBuilder.buildArrayText("Name").add(1).add(2L).toString());
+        assertEquals("Name[, x]", TextBuilder.buildArrayText("Name").add("").add("x").toString());
         assertEquals("Name{c=[1, 2]}", TextBuilder.buildText("Name").add("c", new int[]{1, 2}).toString());
         assertEquals("Name[[1, 2], [[3]]]", TextBuilder.buildArrayText("Name")
                 .add(new byte[]{1, 2}).add(new short[][]{{3}}).toString());
